@@ -46,8 +46,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
     private var mProgressDialog: ProgressDialog? = null
     private var refreshedToken: String? = null
     private var profilePics: String? = ""
-    private var facebook_id: String? = ""
-    private var facebook_email_user: String? = ""
+    private var facebook_id: String = ""
+    private var facebook_email_user: String = ""
     override fun onClick(p0: View?) {
         if (p0 == btnLogin) {
             if (IsValidInput() && isNetWork(this)) {

@@ -566,7 +566,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
         val month = dob.get(Calendar.MONTH)
         val day = dob.get(Calendar.DAY_OF_MONTH)
 
-        dob.set(year, month + 1, day)
+        dob.set(year, month, day)
 
         var age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR)
 

@@ -1,0 +1,16 @@
+package com.facebook.internal;
+
+import android.net.Uri;
+
+/** Stand-in for the Facebook SDK's ImageRequest: the address of a user's profile picture. */
+public class ImageRequest {
+
+    public static Uri getProfilePictureUri(String userId, int width, int height) {
+        return Uri.parse("https://graph.facebook.com/").buildUpon()
+                .appendPath(userId)
+                .appendPath("picture")
+                .appendQueryParameter("width", String.valueOf(width))
+                .appendQueryParameter("height", String.valueOf(height))
+                .build();
+    }
+}

@@ -68,58 +68,44 @@ class LoginTest : AppTest() {
         assertEquals(0, server.requestCount)
     }
 
-    @Test
-    fun facebookLoginFollowsIsRegister() {
-        val profile = Intent().putExtra("id", "fb-7").putExtra("name", "Ann Lee").putExtra("email", "ann@example.com")
-            .putExtra("first_name", "Ann").putExtra("last_name", "Lee")
+    /** A social sign-in with its result, then the login request and the is_register branches 3, 2 and 1. */
+    private fun socialLoginFollowsIsRegister(button: Int, result: Intent, sent: Map<String, String>, taken: String,
+                                             stored: Pair<String, String>) {
         for (isRegister in listOf(3, 2, 1)) {
             answer("user-login", """{"status_code":200,"message":"ok","is_register":$isRegister}""")
             val login = login()
-            login.click(R.id.tvLoginWithFacebook)
-            login.signInResult(profile)
+            login.click(button)
+            login.signInResult(result)
 
-            assertEquals(mapOf("email" to "ann@example.com", "login_type" to "1", "login_key" to "fb-7",
-                "device_token" to "device-token"), form("user-login"))
+            assertEquals(sent, form("user-login"))
             awaitAnswer()
             when (isRegister) {
                 3 -> {
                     assertEquals(HomeActivity::class.java.name, startedClass(login))
                     assertTrue(session.isLogin())
                 }
-                2 -> assertEquals("Facebook Id already registered with other email", toast())
+                2 -> assertEquals(taken, toast())
                 1 -> {
                     assertEquals(RegisterActivity::class.java.name, startedClass(login))
-                    assertEquals("fb-7", session.get("facebook_key", ""))
+                    assertEquals(stored.second, session.get(stored.first, ""))
                 }
             }
         }
     }
 
     @Test
-    fun googleLoginFollowsIsRegister() {
-        val account = Intent().putExtra("email", "ann@example.com").putExtra("displayName", "Ann Lee")
-        for (isRegister in listOf(3, 2, 1)) {
-            answer("user-login", """{"status_code":200,"message":"ok","is_register":$isRegister}""")
-            val login = login()
-            login.click(R.id.tvLoginWithGoogle)
-            login.signInResult(account)
+    fun facebookLoginFollowsIsRegister() = socialLoginFollowsIsRegister(R.id.tvLoginWithFacebook,
+        Intent().putExtra("id", "fb-7").putExtra("name", "Ann Lee").putExtra("email", "ann@example.com")
+            .putExtra("first_name", "Ann").putExtra("last_name", "Lee"),
+        mapOf("email" to "ann@example.com", "login_type" to "1", "login_key" to "fb-7", "device_token" to "device-token"),
+        "Facebook Id already registered with other email", "facebook_key" to "fb-7")
 
-            assertEquals(mapOf("email" to "ann@example.com", "login_type" to "2", "login_key" to "ann@example.com",
-                "device_token" to "device-token"), form("user-login"))
-            awaitAnswer()
-            when (isRegister) {
-                3 -> {
-                    assertEquals(HomeActivity::class.java.name, startedClass(login))
-                    assertTrue(session.isLogin())
-                }
-                2 -> assertEquals("Email Id already registered with other email", toast())
-                1 -> {
-                    assertEquals(RegisterActivity::class.java.name, startedClass(login))
-                    assertEquals("Ann Lee", session.get("google_personName", ""))
-                }
-            }
-        }
-    }
+    @Test
+    fun googleLoginFollowsIsRegister() = socialLoginFollowsIsRegister(R.id.tvLoginWithGoogle,
+        Intent().putExtra("email", "ann@example.com").putExtra("displayName", "Ann Lee"),
+        mapOf("email" to "ann@example.com", "login_type" to "2", "login_key" to "ann@example.com",
+            "device_token" to "device-token"),
+        "Email Id already registered with other email", "google_personName" to "Ann Lee")
 
     @Test
     fun signUpClearsTheSocialKeysAndOpensRegister() {

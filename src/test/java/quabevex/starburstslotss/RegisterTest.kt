@@ -52,6 +52,16 @@ class RegisterTest : AppTest() {
         text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(findViewById(id))
     }
 
+    /** Each step, then Register, shows its message; none sends the form (the one request is the geo-IP lookup). */
+    private fun RegisterActivity.assertMessages(steps: List<Pair<() -> Unit, Int>>) {
+        for ((step, message) in steps) {
+            step()
+            click(R.id.btnRegister)
+            assertEquals(context.getString(message), toast())
+        }
+        assertEquals(1, server.requestCount)
+    }
+
     @Test
     fun registerByEmailSendsTheCountryAndOpensLogin() {
         answer("create-user", """{"status_code":200,"message":"Registered"}""")
@@ -90,12 +100,7 @@ class RegisterTest : AppTest() {
             { register.text(R.id.edtUsernameEmail, "ann@example.com") } to R.string.error_pwd_diff,
             { register.text(R.id.edtUsernameConformPassword, "secret") } to R.string.error_term,
             { register.click(R.id.cbTermCondition) } to R.string.error_privacy)
-        for ((step, message) in steps) {
-            step()
-            register.click(R.id.btnRegister)
-            assertEquals(context.getString(message), toast())
-        }
-        assertEquals(1, server.requestCount)
+        register.assertMessages(steps)
     }
 
     @Test
@@ -147,12 +152,7 @@ class RegisterTest : AppTest() {
             { register.bornAgo(17) } to R.string.error_valid_age,
             { register.bornAgo(30) } to R.string.error_term,
             { register.click(R.id.cbTermCondition) } to R.string.error_privacy)
-        for ((step, message) in steps) {
-            step()
-            register.click(R.id.btnRegister)
-            assertEquals(context.getString(message), toast())
-        }
-        assertEquals(1, server.requestCount)
+        register.assertMessages(steps)
     }
 
     @Test

@@ -59,16 +59,13 @@ abstract class AppTest {
         answers["/api/$path"] = MockResponse().setResponseCode(code).setBody(body)
     }
 
-    /** The form fields of the next request to the API's path. */
+    /** The form fields of the next request to the API's path; the main looper runs meanwhile, as a request may follow an answer. */
     fun form(path: String): Map<String, String> {
-        while (true) {
-            val request = server.takeRequest(5, TimeUnit.SECONDS) ?: throw AssertionError("no request to $path")
-            if (request.path == "/api/$path") {
-                return request.body.readUtf8().split("&").filter { it.isNotEmpty() }.associate {
-                    val (name, value) = it.split("=")
-                    name to URLDecoder.decode(value, "UTF-8")
-                }
-            }
+        var request: RecordedRequest? = null
+        idleUntil { server.takeRequest(10, TimeUnit.MILLISECONDS)?.takeIf { it.path == "/api/$path" }?.also { request = it } != null }
+        return request!!.body.readUtf8().split("&").filter { it.isNotEmpty() }.associate {
+            val (name, value) = it.split("=")
+            name to URLDecoder.decode(value, "UTF-8")
         }
     }
 

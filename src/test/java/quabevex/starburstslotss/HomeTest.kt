@@ -13,18 +13,22 @@ import android.widget.TextView
 
 import java.time.Duration
 
+import okhttp3.mockwebserver.MockResponse
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 class HomeTest : AppTest() {
 
     private val website = "https://promo.example/"
+    private lateinit var controller: ActivityController<HomeActivity>
 
     /** Home after a login, once its pop request (sent after the geo-IP lookup) is answered. */
     private fun home(pause: Int, seconds: Int = 75): HomeActivity {
@@ -32,7 +36,8 @@ class HomeTest : AppTest() {
         session.isLogin(true)
         answer("pop", """{"status_code":200,"message":"No promo today","data":{"website":"$website",
             "image_thumb":"${server.url("/promo.png")}","seconds":$seconds,"pause":$pause}}""")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
         assertEquals(mapOf("country" to "Germany"), form("pop"))
         awaitAnswer()
         return home
@@ -75,6 +80,9 @@ class HomeTest : AppTest() {
         idleFor(1000)
         popUp().findViewById<ImageView>(R.id.ivClose).performClick()
         assertFalse(popUp().isShowing)
+        val shown = countdown()
+        idleFor(2000)
+        assertEquals(shown, countdown())
 
         home.showMessage(website, "", 30)
         popUp().findViewById<ImageView>(R.id.bdImage).performClick()
@@ -82,6 +90,33 @@ class HomeTest : AppTest() {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(website, opened.dataString)
         assertFalse(popUp().isShowing)
+    }
+
+    @Test
+    fun leavingHomeStopsThePopUpAndItsTimer() {
+        // left within the second before the pop-up
+        val early = home(pause = 0)
+        controller.destroy()
+        idleFor(1000)
+        assertFalse(early.dialogg!!.isShowing)
+
+        // left while it counts down
+        home(pause = 0)
+        idleFor(1000)
+        val shown = countdown()
+        controller.destroy()
+        idleFor(2000)
+        assertFalse(popUp().isShowing)
+        assertEquals(shown, countdown())
+    }
+
+    @Test
+    fun aGeoIpErrorStatusIsToldAndAsksForNoPopUp() {
+        answers["/geo/json/"] = MockResponse().setResponseCode(429)
+        session.put(context.getString(R.string.user_data), LOGIN_OK)
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        assertTrue(toast().contains("429"))
+        assertEquals(1, server.requestCount)
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.widget.TextView
 
 import java.util.Calendar
 
+import okhttp3.mockwebserver.MockResponse
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -84,6 +86,14 @@ class RegisterTest : AppTest() {
         assertEquals("ann@example.com", session.get(context.getString(R.string.user_email), ""))
         assertEquals("secret", session.get(context.getString(R.string.user_password), ""))
         assertEquals(LoginActivity::class.java.name, startedClass(register))
+    }
+
+    @Test
+    fun aGeoIpErrorStatusIsTold() {
+        answers["/geo/json/"] = MockResponse().setResponseCode(500)
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        assertTrue(toast().contains("500"))
+        assertFalse(register.isFinishing)
     }
 
     @Test

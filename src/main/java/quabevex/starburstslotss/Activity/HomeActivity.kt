@@ -49,6 +49,7 @@ import org.json.JSONObject
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -62,9 +63,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
     lateinit var addModel : AddModel
     var dialogg: Dialog? = null
 
-    companion object {
-        lateinit var countDownTimer: CountDownTimer
-    }
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,7 +139,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
             openAlertDialog()
         }
 
-        if (countryId==null){
+        if (countryId.isEmpty()){
             countryId = "US"
         }
 
@@ -168,8 +167,8 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
                 call: Call<GeoIpResponseModel>,
                 response: Response<GeoIpResponseModel>
             ) {
-                // Reads the body of a successful response. Retrofit's body() is null for a non-2xx
-                // response, and the !! then throws.
+                // Retrofit gives no body for a non-2xx response; it is handled as a failure.
+                if (response.body() == null) return onFailure(call, HttpException(response))
                 val country = response.body()!!.countryName
                 val city = response.body()!!.city
                 val latitude = response.body()!!.latitude
@@ -245,7 +244,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
                 if (status.equals(0)) {
                     val handler = Handler()
                     handler.postDelayed({
-                        showMessage(addModel.data.website,addModel.data.image_thumb,addModel.data.seconds)
+                        if (!isDestroyed) showMessage(addModel.data.website,addModel.data.image_thumb,addModel.data.seconds)
                     }, 1000)
                 }else{
                     Toast(addModel.message, true, this)
@@ -270,7 +269,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
         val displaytime = dialogg!!.findViewById(R.id.timedisplay) as RegularTextview
 
         dialogg!!.show()
-        close.setOnClickListener { v -> dialogg!!.dismiss() }
+        close.setOnClickListener { v -> countDownTimer?.cancel(); dialogg!!.dismiss() }
 
         val circularProgressDrawable = CircularProgressDrawable(this)
         circularProgressDrawable.strokeWidth = 3f
@@ -286,7 +285,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
                 startActivity(myIntent)
                 // Cancelling the timer stops onFinish from running later against the dismissed
                 // dialog.
-                countDownTimer.cancel()
+                countDownTimer?.cancel()
                 dialogg!!.dismiss()
 
                 //close the Dialog when it redirects
@@ -327,9 +326,15 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
                 dialogg!!.dismiss()
             }
         }.start()
-        // Kept in the companion so the image click listener can cancel it. That field is lateinit
-        // and shared by all instances, and it holds only the most recently started timer.
+        // Kept so the close icon, the image and onDestroy can cancel it; it holds only the most
+        // recently started timer.
         countDownTimer = cnt
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        dialogg?.dismiss()
+        super.onDestroy()
     }
 
 }

@@ -61,6 +61,7 @@ import org.json.JSONObject
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterface, DatePickerDialog.OnDateSetListener {
@@ -250,7 +251,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
             getGooglePlusData()
         }
 
-        if (countryId == null) {
+        if (countryId.isEmpty()) {
             countryId = "US"
         }
 
@@ -526,7 +527,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
             ) {
 
                 var mainPostStatus = response.body()
-
+                // Retrofit gives no body for a non-2xx response; it is handled as a failure.
+                if (mainPostStatus == null) return onFailure(call, HttpException(response))
                 var country = mainPostStatus!!.getCountryName()
                 var city = mainPostStatus!!.getCity()
                 var latitude = mainPostStatus!!.getLatitude()

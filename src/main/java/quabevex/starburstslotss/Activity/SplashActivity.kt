@@ -21,6 +21,7 @@ import java.security.NoSuchAlgorithmException
 
 class SplashActivity : BaseActivity() {
     internal val SPLASH_TIME_OUT: Int = 1500
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +36,8 @@ class SplashActivity : BaseActivity() {
 
         // After SPLASH_TIME_OUT (1500 ms) this opens Home for a logged-in session and Login
         // otherwise. finish() drops the splash from the back stack so Back cannot return to it.
-        Handler().postDelayed(Runnable {
+        // Leaving the splash earlier (Back, rotation) removes the pending step in onDestroy.
+        handler.postDelayed(Runnable {
             var bIsLogIn = sessionManager.isLogin()
             if(bIsLogIn){
                 startActivity(Intent(this@SplashActivity,HomeActivity::class.java))
@@ -49,6 +51,11 @@ class SplashActivity : BaseActivity() {
             }
 
         }, SPLASH_TIME_OUT.toLong())
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun printHashKey(pContext: Context) {

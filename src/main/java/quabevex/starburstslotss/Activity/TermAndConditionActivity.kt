@@ -19,8 +19,8 @@ class TermAndConditionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_term_and_condition)
-        // All WebView setup happens only when online. Offline, only the toast below is shown and
-        // the WebView stays unconfigured.
+        // All WebView setup happens only when online. Offline, the toast below is shown and the
+        // bundled page is loaded into the unconfigured WebView.
         if (Util.isInternetAvailable(this)) {
 
             webview.getSettings().setLoadsImagesAutomatically(true)
@@ -63,6 +63,7 @@ class TermAndConditionActivity : AppCompatActivity() {
             )
         } else {
             Toast.makeText(this, resources.getString(R.string.toast_no_internet), Toast.LENGTH_SHORT).show()
+            webview.loadUrl("file:///android_asset/information.html")
         }
     }
 

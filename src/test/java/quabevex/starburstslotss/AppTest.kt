@@ -47,7 +47,7 @@ abstract class AppTest {
             override fun dispatch(request: RecordedRequest) = answers[request.path] ?: MockResponse().setResponseCode(404)
         }
         server.start()
-        ApiInitialize.MAIN_URl_API = server.url("/api/").toString()
+        ApiInitialize.MAIN_URL_API = server.url("/api/").toString()
         ServicesManager.BASE_URL = server.url("/geo/").toString()
         session.put("FCM_TOKEN", "device-token")
     }

@@ -150,7 +150,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
 
     fun popApiCalling() {
         if (isNetWork(this)) {
-            val call = ApiInitialize.initialize(ApiInitialize.MAIN_URl_API).pop(countryId)
+            val call = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API).pop(countryId)
             // The result arrives in getApiResponse, tagged with type POP.
             ApiRequest(this, call, POP, true, this)
         }
@@ -207,7 +207,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
         logOutAlertDialog.setPositiveButton(
             R.string.dialog_yes,
             DialogInterface.OnClickListener { dialog, which ->
-                val call = ApiInitialize.initialize(ApiInitialize.MAIN_URl_API).logout()
+                val call = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API).logout()
                 // The result arrives in getApiResponse, tagged with type LOGOUT.
                 ApiRequest(this, call, LOGOUT, true, this)
             })

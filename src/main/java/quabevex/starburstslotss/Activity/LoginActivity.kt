@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
     override fun onClick(p0: View?) {
         if (p0 == btnLogin) {
             if (IsValidInput() && isNetWork(this)) {
-                val login: Call<*> = ApiInitialize.initialize(ApiInitialize.MAIN_URl_API).userLogin(edtUsernameEmail.getValue(), edtUserPassword.getValue(), "0", edtUsernameEmail.getValue(),sessionManager.get("FCM_TOKEN",""))
+                val login: Call<*> = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API).userLogin(edtUsernameEmail.getValue(), edtUserPassword.getValue(), "0", edtUsernameEmail.getValue(),sessionManager.get("FCM_TOKEN",""))
                 ApiRequest(this, login, LOGIN, true, this);
             }
         } else if (p0 == tvSignUp) {
@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
         {
             if (isNetWork(this))
             {
-                ApiRequest(this, ApiInitialize.initialize(ApiInitialize.MAIN_URl_API).socialUserLogin(facebook_email_user, "1", facebook_id,sessionManager.get("FCM_TOKEN","")), FACEBOOK_LOGIN, true, this);
+                ApiRequest(this, ApiInitialize.initialize(ApiInitialize.MAIN_URL_API).socialUserLogin(facebook_email_user, "1", facebook_id,sessionManager.get("FCM_TOKEN","")), FACEBOOK_LOGIN, true, this);
             }
         }
         else
@@ -224,7 +224,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
             sessionManager.put("google_personName", personName!!)
 
             if (isNetWork(this)) {
-                val login: Call<*> = ApiInitialize.initialize(ApiInitialize.MAIN_URl_API).socialUserLogin(email!!, "2", email!!,sessionManager.get("FCM_TOKEN","")!!)
+                val login: Call<*> = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API).socialUserLogin(email!!, "2", email!!,sessionManager.get("FCM_TOKEN","")!!)
                 ApiRequest(this, login, GOOGLE_LOGIN, true, this);
             }
         }

@@ -86,7 +86,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
 
                 if (FacebookIsValidInput() && isNetWork(this)) {
 
-                    val service = ApiInitialize.initialize(ApiInitialize.MAIN_URl_API)
+                    val service = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API)
                     ApiRequest(this,
                             service.socialRegisterSimple(edtUsernameFirstName.text.toString(), edtUsernameEmail.text.toString(), facebook_id, "1", sessionManager.get("FCM_TOKEN", ""), countryId, "", edtUsernameAge.getValue()),
                             SIMPLE_REGISTER, true, this)
@@ -97,7 +97,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
 
                 if (FacebookIsValidInput() && isNetWork(this)) {
 
-                    val service = ApiInitialize.initialize(ApiInitialize.MAIN_URl_API)
+                    val service = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API)
                     ApiRequest(this,
                             service.socialRegisterSimple(edtUsernameFirstName.text.toString(), edtUsernameEmail.text.toString(), google_email, "2", sessionManager.get("FCM_TOKEN", ""), countryId, "", edtUsernameAge.getValue()),
                             SIMPLE_REGISTER, true, this)
@@ -145,7 +145,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
     private fun getCountry() {
 
 
-        val service = ApiInitialize.initialize(ApiInitialize.MAIN_URl_API)
+        val service = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API)
         ApiRequest(this,
                 service.reportList(),
                 GET_COUNTRY, true, this)
@@ -365,7 +365,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
     private fun simpleRegister() {
 
 
-        val service = ApiInitialize.initialize(ApiInitialize.MAIN_URl_API)
+        val service = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API)
         ApiRequest(this,
                 service.registerSimple(edtUsernameFirstName.text.toString(), edtUsernameEmail.text.toString(), edtUsernamePassword.text.toString(), edtUsernameEmail.text.toString(), "0", sessionManager.get("FCM_TOKEN", ""), countryId, "", edtUsernameAge.getValue()),
                 SIMPLE_REGISTER, true, this

@@ -98,7 +98,7 @@ class HomeTest : AppTest() {
         val early = home(pause = 0)
         controller.destroy()
         idleFor(1000)
-        assertFalse(early.dialogg!!.isShowing)
+        assertFalse(early.dialog!!.isShowing)
 
         // left while it counts down
         home(pause = 0)

@@ -61,14 +61,14 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
     private var wvSocialViews: WebView? = null
     private var countryId: String = ""
     lateinit var addModel : AddModel
-    var dialogg: Dialog? = null
+    var dialog: Dialog? = null
 
     private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        dialogg = Dialog(this,R.style.DialogCustomTheme)
+        dialog = Dialog(this,R.style.DialogCustomTheme)
         // The geo lookup is asynchronous. countryId is set and the POP request sent only from its
         // success callback. If the lookup fails, only a toast appears and no POP request is made.
         getCountryipAddress()
@@ -257,19 +257,19 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
     fun showMessage(url: String, image: String, timer: Long) {
         // The same Dialog instance is reused on every call. setContentView replaces its previous
         // views, so listeners are attached afresh each time.
-        dialogg!!.setContentView(R.layout.item_newconnection_check_dialog)
+        dialog!!.setContentView(R.layout.item_newconnection_check_dialog)
         // The dialog can't be dismissed by Back or an outside touch. It closes only through the
         // close icon, a tap on the image, or the timer finishing.
-        dialogg!!.setCancelable(false)
-        dialogg!!.setCanceledOnTouchOutside(false)
-        dialogg!!.window.setBackgroundDrawableResource(android.R.color.transparent)
-        dialogg!!.window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH)
-        val close = dialogg!!.findViewById(R.id.ivClose) as ImageView
-        val addImage = dialogg!!.findViewById(R.id.bdImage) as ImageView
-        val displaytime = dialogg!!.findViewById(R.id.timedisplay) as RegularTextview
+        dialog!!.setCancelable(false)
+        dialog!!.setCanceledOnTouchOutside(false)
+        dialog!!.window.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog!!.window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH)
+        val close = dialog!!.findViewById(R.id.ivClose) as ImageView
+        val addImage = dialog!!.findViewById(R.id.bdImage) as ImageView
+        val displaytime = dialog!!.findViewById(R.id.timedisplay) as RegularTextview
 
-        dialogg!!.show()
-        close.setOnClickListener { v -> countDownTimer?.cancel(); dialogg!!.dismiss() }
+        dialog!!.show()
+        close.setOnClickListener { v -> countDownTimer?.cancel(); dialog!!.dismiss() }
 
         val circularProgressDrawable = CircularProgressDrawable(this)
         circularProgressDrawable.strokeWidth = 3f
@@ -286,7 +286,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
                 // Cancelling the timer stops onFinish from running later against the dismissed
                 // dialog.
                 countDownTimer?.cancel()
-                dialogg!!.dismiss()
+                dialog!!.dismiss()
 
                 //close the Dialog when it redirects
             } catch (e: ActivityNotFoundException) {
@@ -323,7 +323,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
             }
 
             override fun onFinish() {
-                dialogg!!.dismiss()
+                dialog!!.dismiss()
             }
         }.start()
         // Kept so the close icon, the image and onDestroy can cancel it; it holds only the most
@@ -333,7 +333,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
 
     override fun onDestroy() {
         countDownTimer?.cancel()
-        dialogg?.dismiss()
+        dialog?.dismiss()
         super.onDestroy()
     }
 

@@ -48,13 +48,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
     private var profilePics: String? = ""
     private var facebook_id: String = ""
     private var facebook_email_user: String = ""
-    override fun onClick(p0: View?) {
-        if (p0 == btnLogin) {
-            if (IsValidInput() && isNetWork(this)) {
+    override fun onClick(v: View?) {
+        if (v == btnLogin) {
+            if (isValidInput() && isNetWork(this)) {
                 val login: Call<*> = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API).userLogin(edtUsernameEmail.getValue(), edtUserPassword.getValue(), "0", edtUsernameEmail.getValue(),sessionManager.get("FCM_TOKEN",""))
                 ApiRequest(this, login, LOGIN, true, this);
             }
-        } else if (p0 == tvSignUp) {
+        } else if (v == tvSignUp) {
             sessionManager.put("facebook_name", "")
             sessionManager.put("facebook_key", "")
             sessionManager.put("facebook_email", "")
@@ -64,13 +64,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
             sessionManager.put("google_email", "")
             sessionManager.put("google_personName", "")
             finish()
-        } else if (p0 == tvLoginWithFacebook) {
+        } else if (v == tvLoginWithFacebook) {
             if (isNetWork(this)) {
                 connectWithFaceBook()
             }
             sessionManager.put("google_email", "")
             sessionManager.put("google_personName", "")
-        } else if (p0 == tvLoginWithGoogle) {
+        } else if (v == tvLoginWithGoogle) {
             sessionManager.put("facebook_name", "")
             sessionManager.put("facebook_key", "")
             sessionManager.put("facebook_email", "")
@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
         startActivityForResult(signInIntent, RC_SIGN_IN)
     }
 
-    private fun IsValidInput(): Boolean {
+    private fun isValidInput(): Boolean {
         if (!TextUtils.isEmpty(edtUsernameEmail.text.toString().trim { it <= ' ' })) {
             if (!Validator.validateEmail(edtUsernameEmail.text.toString().trim { it <= ' ' })) {
                 showSnackBar(edtUsernameEmail, getString(R.string.error_valid_email))
@@ -271,8 +271,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
 
 
     override fun getApiResponse(apiResponseManager: ApiResponseManager<*>) {
-        val api_status = apiResponseManager.getType()
-        if (api_status == LOGIN) {
+        val type = apiResponseManager.getType()
+        if (type == LOGIN) {
             val model = apiResponseManager.getResponse() as ResponseBody
             val responseValue = model.string()
             LoggE(TAG, "response LOGIN:-" + responseValue)
@@ -286,7 +286,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
                 startActivity(Intent(this, HomeActivity::class.java))
                 finish()
             }
-        } else if (api_status == FACEBOOK_LOGIN) {
+        } else if (type == FACEBOOK_LOGIN) {
             val model = apiResponseManager.getResponse() as ResponseBody
             val responseValue = model.string()
             LoggE(TAG, "response LOGIN:-" + responseValue)
@@ -310,7 +310,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
                 }
             }
 
-        } else if (api_status == GOOGLE_LOGIN) {
+        } else if (type == GOOGLE_LOGIN) {
             if (mGoogleApiClient!!.isConnected())
             {
                 Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(object :ResultCallback<Status> {

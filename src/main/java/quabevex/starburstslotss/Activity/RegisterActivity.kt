@@ -84,7 +84,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
         if (v == findViewById<Button>(R.id.btnRegister)) {
             if (!TextUtils.isEmpty(facebook_id)) {
 
-                if (FacebookIsValidInput() && isNetWork(this)) {
+                if (isValidSocialInput() && isNetWork(this)) {
 
                     val service = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API)
                     ApiRequest(this,
@@ -95,7 +95,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
 
             } else if (!TextUtils.isEmpty(google_email)) {
 
-                if (FacebookIsValidInput() && isNetWork(this)) {
+                if (isValidSocialInput() && isNetWork(this)) {
 
                     val service = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API)
                     ApiRequest(this,
@@ -106,7 +106,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
 
             } else {
 
-                if (IsValidInput() && isNetWork(this)) {
+                if (isValidInput() && isNetWork(this)) {
                     simpleRegister()
                 }
 
@@ -147,7 +147,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
 
         val service = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API)
         ApiRequest(this,
-                service.reportList(),
+                service.countryList(),
                 GET_COUNTRY, true, this)
 
     }
@@ -246,7 +246,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
 
 
         if (!facebook_id.isEmpty()) {
-            FacebookLoginDataGet()
+            getFacebookLoginData()
         } else if (!google_email.isEmpty()) {
             getGooglePlusData()
         }
@@ -273,25 +273,25 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
     }
 
 
-    private fun FacebookLoginDataGet() {
+    private fun getFacebookLoginData() {
 
-        val sessionmanagervaluefaceboookid = sessionManager.get("facebook_key", "")
-        val sessionmanagervaluefaceboookname = sessionManager.get("facebook_name", "")
-        val sessionmanagervaluefaceboookemail = sessionManager.get("facebook_email", "")
-        val sessionmanagerfaceboookfirtname = sessionManager.get("facebook_frist_name", "")
-        val sessionmanagerfaceboooklastname = sessionManager.get("facebook_last_name", "")
+        val facebookId = sessionManager.get("facebook_key", "")
+        val facebookName = sessionManager.get("facebook_name", "")
+        val facebookEmail = sessionManager.get("facebook_email", "")
+        val facebookFirstName = sessionManager.get("facebook_frist_name", "")
+        val facebookLastName = sessionManager.get("facebook_last_name", "")
 
-        Log.e(TAG, "sessionmanager value id==  " + sessionmanagervaluefaceboookid)
-        Log.e(TAG, "sessionmanager value name==  " + sessionmanagervaluefaceboookname)
-        Log.e(TAG, "sessionmanager value email==  " + sessionmanagervaluefaceboookemail)
-        Log.e(TAG, "sessionmanager firt name==  " + sessionmanagerfaceboookfirtname)
-        Log.e(TAG, "sessionmanager last name==  " + sessionmanagerfaceboooklastname)
+        Log.e(TAG, "sessionmanager value id==  " + facebookId)
+        Log.e(TAG, "sessionmanager value name==  " + facebookName)
+        Log.e(TAG, "sessionmanager value email==  " + facebookEmail)
+        Log.e(TAG, "sessionmanager firt name==  " + facebookFirstName)
+        Log.e(TAG, "sessionmanager last name==  " + facebookLastName)
 
-        if (!TextUtils.isEmpty(sessionmanagervaluefaceboookid) && !TextUtils.isEmpty(sessionmanagervaluefaceboookname) && !TextUtils.isEmpty(sessionmanagervaluefaceboookemail)) {
+        if (!TextUtils.isEmpty(facebookId) && !TextUtils.isEmpty(facebookName) && !TextUtils.isEmpty(facebookEmail)) {
 
-            edtUsernameFirstName.setText(sessionmanagerfaceboookfirtname + " " + sessionmanagerfaceboooklastname)
-            edtUsernameLastName.setText(sessionmanagerfaceboooklastname)
-            edtUsernameEmail.setText(sessionmanagervaluefaceboookemail)
+            edtUsernameFirstName.setText(facebookFirstName + " " + facebookLastName)
+            edtUsernameLastName.setText(facebookLastName)
+            edtUsernameEmail.setText(facebookEmail)
             edtUsernameEmail.isEnabled = false
 
 
@@ -309,17 +309,17 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
 
     fun getGooglePlusData() {
 
-        val personName = sessionManager.get("google_email", "")
+        val email = sessionManager.get("google_email", "")
 
-        val google_personName = sessionManager.get("google_personName", "")
+        val personName = sessionManager.get("google_personName", "")
 
-        Log.e("Register", "Google name$google_personName")
+        Log.e("Register", "Google name$personName")
 
-        Log.e("Login", "Google email$personName")
+        Log.e("Login", "Google email$email")
 
-        if (!TextUtils.isEmpty(personName) && !TextUtils.isEmpty(google_personName)) {
-            edtUsernameFirstName.setText(google_personName)
-            edtUsernameEmail.setText(personName)
+        if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(personName)) {
+            edtUsernameFirstName.setText(personName)
+            edtUsernameEmail.setText(email)
             edtUsernameEmail.isEnabled = false
 
 
@@ -374,7 +374,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
 
     }
 
-    private fun IsValidInput(): Boolean {
+    private fun isValidInput(): Boolean {
 
         if (!TextUtils.isEmpty(edtUsernameFirstName.text.toString())) {
             if (TextUtils.isEmpty(edtUsernameEmail.text.toString().trim())) {
@@ -436,7 +436,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
         return true
     }
 
-    private fun FacebookIsValidInput(): Boolean {
+    private fun isValidSocialInput(): Boolean {
 
         if (!TextUtils.isEmpty(edtUsernameFirstName.text.toString())) {
             if (TextUtils.isEmpty(edtUsernameEmail.text.toString().trim())) {
@@ -526,15 +526,15 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
                     response: Response<GeoIpResponseModel>
             ) {
 
-                var mainPostStatus = response.body()
+                var geoIpResponse = response.body()
                 // Retrofit gives no body for a non-2xx response; it is handled as a failure.
-                if (mainPostStatus == null) return onFailure(call, HttpException(response))
-                var country = mainPostStatus!!.getCountryName()
-                var city = mainPostStatus!!.getCity()
-                var latitude = mainPostStatus!!.getLatitude()
-                var longitude = mainPostStatus!!.getLongitude()
-                var region = mainPostStatus!!.getRegion()
-                var gmt_offset = mainPostStatus!!.getTimezone()
+                if (geoIpResponse == null) return onFailure(call, HttpException(response))
+                var country = geoIpResponse!!.getCountryName()
+                var city = geoIpResponse!!.getCity()
+                var latitude = geoIpResponse!!.getLatitude()
+                var longitude = geoIpResponse!!.getLongitude()
+                var region = geoIpResponse!!.getRegion()
+                var gmt_offset = geoIpResponse!!.getTimezone()
 
                 countryId = country
                 Log.e("RegisterTion", "Country Name===>" + country)

@@ -26,7 +26,7 @@ interface ApiInterface {
     ): Call<ResponseBody>
 
     @GET("country-list")
-    fun reportList(
+    fun countryList(
     ): Call<CountryModel>
 
 

@@ -127,10 +127,8 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
             )
 
         } else {
-            val toast: android.widget.Toast =
-                android.widget.Toast.makeText(this, resources.getString(R.string.toast_no_internet), android.widget.Toast.LENGTH_SHORT)
-
-            toast.show()
+            android.widget.Toast.makeText(this, resources.getString(R.string.toast_no_internet), android.widget.Toast.LENGTH_SHORT)
+                .show()
         }
 
         val ivLogout = findViewById<ImageView>(R.id.ivLogout)
@@ -170,11 +168,6 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
                 // Retrofit gives no body for a non-2xx response; it is handled as a failure.
                 if (response.body() == null) return onFailure(call, HttpException(response))
                 val country = response.body()!!.countryName
-                val city = response.body()!!.city
-                val latitude = response.body()!!.latitude
-                val longitude = response.body()!!.longitude
-                val region = response.body()!!.region
-                val timeZone = response.body()!!.timezone
 
                 countryId = country
                 popApiCalling()
@@ -240,8 +233,7 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
             if (addModel.status_code == STATUS_CODE) {
                 // A pause value of 0 shows the dialog after a 1000 ms delay. Any other value only
                 // toasts the server message.
-                val status = Integer.valueOf(addModel.data.pause)
-                if (status.equals(0)) {
+                if (addModel.data.pause == 0) {
                     val handler = Handler()
                     handler.postDelayed({
                         if (!isDestroyed) showMessage(addModel.data.website,addModel.data.image_thumb,addModel.data.seconds)
@@ -301,11 +293,9 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
 
         // The server value is in seconds and CountDownTimer takes milliseconds. For example, 15
         // becomes 15000.
-        var timer1 = timer*1000
-
         // Ticks every 1000 ms. For example, millisUntilFinished = 75000 gives 75000 / 60000 = 1
         // minute and 75000 % 60000 / 1000 = 15 seconds, shown as "01:15".
-        val cnt = object : CountDownTimer(timer1, 1000) {
+        countDownTimer = object : CountDownTimer(timer * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val time = String.format(
                     "%02d:%02d",
@@ -326,9 +316,6 @@ class HomeActivity : BaseActivity(), ApiResponseInterface {
                 dialog!!.dismiss()
             }
         }.start()
-        // Kept so the close icon, the image and onDestroy can cancel it; it holds only the most
-        // recently started timer.
-        countDownTimer = cnt
     }
 
     override fun onDestroy() {

@@ -224,7 +224,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, GoogleApiClient.OnCo
             sessionManager.put("google_personName", personName!!)
 
             if (isNetWork(this)) {
-                val login: Call<*> = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API).socialUserLogin(email!!, "2", email!!,sessionManager.get("FCM_TOKEN","")!!)
+                val login: Call<*> = ApiInitialize.initialize(ApiInitialize.MAIN_URL_API).socialUserLogin(email, "2", email,sessionManager.get("FCM_TOKEN",""))
                 ApiRequest(this, login, GOOGLE_LOGIN, true, this);
             }
         }

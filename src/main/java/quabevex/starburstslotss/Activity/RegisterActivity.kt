@@ -32,7 +32,6 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
 import android.widget.Button
-import android.widget.TextView
 import android.widget.Toast as AndroidToast
 
 import com.androidfung.geoip.ServicesManager
@@ -67,7 +66,7 @@ import retrofit2.Response
 class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterface, DatePickerDialog.OnDateSetListener {
     var age: Int = 0
     override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
-        val dateControl = findViewById<RegularTextview>(R.id.edtUsernameAge) as TextView
+        val dateControl = findViewById<RegularTextview>(R.id.edtUsernameAge)
         val cal = GregorianCalendar(year, monthOfYear, dayOfMonth)
         dateControl.text = simpleDateFormat!!.format(cal.time)
         val ages = simpleDateFormat!!.format(cal.time)
@@ -256,7 +255,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
         }
 
         findViewById<RegularTextview>(R.id.edtUsernameAge).setOnClickListener {
-            showDate(1980, 0, 1, R.style.DatePickerSpinner)
+            showDate(1980, Calendar.JANUARY, 1, R.style.DatePickerSpinner)
         }
 
     }
@@ -529,12 +528,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, ApiResponseInterf
                 var geoIpResponse = response.body()
                 // Retrofit gives no body for a non-2xx response; it is handled as a failure.
                 if (geoIpResponse == null) return onFailure(call, HttpException(response))
-                var country = geoIpResponse!!.getCountryName()
-                var city = geoIpResponse!!.getCity()
-                var latitude = geoIpResponse!!.getLatitude()
-                var longitude = geoIpResponse!!.getLongitude()
-                var region = geoIpResponse!!.getRegion()
-                var gmt_offset = geoIpResponse!!.getTimezone()
+                var country = geoIpResponse.getCountryName()
 
                 countryId = country
                 Log.e("RegisterTion", "Country Name===>" + country)

@@ -65,11 +65,11 @@ class SplashActivity : BaseActivity() {
                 PackageManager.GET_SIGNATURES
             )
             for (signature in info.signatures) {
-                // Each signing certificate is hashed with SHA and logged Base64-encoded. Flag 0 is
-                // Base64.DEFAULT, which adds a trailing newline.
+                // Each signing certificate is hashed with SHA and logged Base64-encoded.
+                // Base64.DEFAULT adds a trailing newline.
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
-                val hashKey = String(Base64.encode(md.digest(), 0))
+                val hashKey = String(Base64.encode(md.digest(), Base64.DEFAULT))
                 Log.e("splash", "printHashKey() Hash Key: $hashKey")
             }
         } catch (e: NoSuchAlgorithmException) {

@@ -25,7 +25,7 @@ class TermAndConditionActivity : AppCompatActivity() {
 
             webview.getSettings().setLoadsImagesAutomatically(true)
             webview.getSettings().setAppCacheEnabled(true)
-            webview.getSettings().setAppCacheMaxSize((10 * 1024 * 1024).toLong())
+            webview.getSettings().setAppCacheMaxSize(10 * 1024 * 1024)
             webview.getSettings().setAppCachePath(applicationContext.cacheDir.absolutePath)
             webview.getSettings().setAllowFileAccess(true)
             webview.getSettings().setAppCacheEnabled(true)
